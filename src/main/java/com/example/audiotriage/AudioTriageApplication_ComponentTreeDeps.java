@@ -1,0 +1,7 @@
+package com.example.audiotriage;
+
+/**
+ * Final and without members, so this class carries no state or behaviour.
+ */
+public final class AudioTriageApplication_ComponentTreeDeps {
+}
