@@ -78,12 +78,12 @@ class AudioTriageViewModel @Inject constructor(
         loadTasks()
         loadSavedRecordings()
         viewModelScope.launch {
-            repository.entitlementState.collect { state ->
+            repository.getEntitlementState().collect { state ->
                 _entitlement.value = state
             }
         }
         viewModelScope.launch {
-            repository.apiKey.collect { key ->
+            repository.getApiKey().collect { key ->
                 _apiKey.value = key
             }
         }
@@ -126,7 +126,7 @@ class AudioTriageViewModel @Inject constructor(
 
             // Clears the previous transcript so a recording with no recognized speech falls back
             // to the placeholder text instead of an older note's words.
-            repository.setLastRecordedTranscript("")
+            repository.lastRecordedTranscript = ""
 
             // Start speech recognition listener to catch words in parallel
             startSpeechRecognizer()
@@ -179,7 +179,7 @@ class AudioTriageViewModel @Inject constructor(
             val triageResults = triageAudioUseCase.invoke(path)
 
             // Transcript captured by the speech recognizer
-            val actualTranscript = repository.getLastRecordedTranscript()
+            val actualTranscript = repository.lastRecordedTranscript
 
             // Save a text transcription companion file next to the .m4a file
             val companionFile = File(path.replace(".m4a", ".txt"))
@@ -327,7 +327,7 @@ class AudioTriageViewModel @Inject constructor(
                 override fun onResults(results: Bundle?) {
                     val matches = results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
                     if (!matches.isNullOrEmpty()) {
-                        repository.setLastRecordedTranscript(matches[0])
+                        repository.lastRecordedTranscript = matches[0]
                     }
                 }
                 // Each partial result overwrites the stored transcript; the final result in
@@ -335,7 +335,7 @@ class AudioTriageViewModel @Inject constructor(
                 override fun onPartialResults(partialResults: Bundle?) {
                     val matches = partialResults?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
                     if (!matches.isNullOrEmpty()) {
-                        repository.setLastRecordedTranscript(matches[0])
+                        repository.lastRecordedTranscript = matches[0]
                     }
                 }
                 override fun onEvent(eventType: Int, params: Bundle?) {}

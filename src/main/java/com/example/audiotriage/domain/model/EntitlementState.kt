@@ -1,0 +1,5 @@
+package com.example.audiotriage.domain.model
+
+sealed interface EntitlementState {
+    data object Pro : EntitlementState
+}

@@ -1,0 +1,3 @@
+package com.example.audiotriage.domain.model
+
+enum class ProcessingStage { IDLE, RECORDING, TRANSCRIBING, EXTRACTING, SYNCING, COMPLETED }
