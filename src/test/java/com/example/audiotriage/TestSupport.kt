@@ -4,11 +4,14 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.example.audiotriage.domain.model.ActionTask
 import com.example.audiotriage.domain.repository.TaskRepository
 import com.example.audiotriage.presentation.viewmodel.AudioTriageViewModel
 import com.example.audiotriage.widget.TodayTasksWidget
 import dagger.hilt.android.EntryPointAccessors
 import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 
 // Runs the main looper, in steps of virtual time, while Room and Dispatchers.IO work on their own threads.
@@ -33,3 +36,5 @@ fun launchApp(): Pair<ActivityScenario<MainActivity>, AudioTriageViewModel> {
 fun appRepository(): TaskRepository = EntryPointAccessors
     .fromApplication(ApplicationProvider.getApplicationContext(), TodayTasksWidget.WidgetEntryPoint::class.java)
     .taskRepository()
+
+fun storedTasks(): List<ActionTask> = runBlocking { appRepository().getTasks().first() }
