@@ -59,8 +59,6 @@ class CloudTriageTest {
         }
     }
 
-    private fun summary(tasks: List<ActionTask>) = tasks.map { listOf(it.text, it.priority, it.deadline, it.estimatedMinutes) }
-
     @Test
     fun recordAndTriageThroughWhisperAndGpt() {
         server.enqueue(transcript("Buy milk today. Fix the bike"))

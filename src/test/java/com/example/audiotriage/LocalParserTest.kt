@@ -21,8 +21,6 @@ class LocalParserTest {
         }
     }
 
-    private fun summary(tasks: List<ActionTask>) = tasks.map { listOf(it.text, it.priority, it.deadline, it.estimatedMinutes) }
-
     @Test
     fun priorityWordsSetPriorityAndDeadline() {
         val today = LocalDate.now()

@@ -38,3 +38,6 @@ fun appRepository(): TaskRepository = EntryPointAccessors
     .taskRepository()
 
 fun storedTasks(): List<ActionTask> = runBlocking { appRepository().getTasks().first() }
+
+// A task's parsed fields, for comparing parser output in one assertion.
+fun summary(tasks: List<ActionTask>) = tasks.map { listOf(it.text, it.priority, it.deadline, it.estimatedMinutes) }
