@@ -47,16 +47,20 @@ class ActionItemsTest {
 
     @Test
     fun markDoneAndRemove() {
-        launchApp()
+        val (_, viewModel) = launchApp()
         composeRule.onNodeWithText("URGENT · due 2026-03-05 · 45 min").assertExists()
+        // Waits until Room has it and the screen's list has taken it from Room.
+        fun reportDone(done: Boolean) = waitFor {
+            listOf(storedTasks(), viewModel.tasks.value).all { tasks -> tasks.first { it.id == report.id }.isCompleted == done }
+        }
         val reportCheckbox = composeRule.onAllNodes(isToggleable())[0]
         reportCheckbox.performClick()
-        waitFor { storedTasks().first { it.id == report.id }.isCompleted }
+        reportDone(true)
         reportCheckbox.performClick()
-        waitFor { !storedTasks().first { it.id == report.id }.isCompleted }
+        reportDone(false)
 
         composeRule.onAllNodesWithContentDescription("Remove Action Item")[1].performClick()
-        waitFor { storedTasks().map { it.id } == listOf(report.id) }
+        waitFor { listOf(storedTasks(), viewModel.tasks.value).all { tasks -> tasks.map { it.id } == listOf(report.id) } }
         composeRule.onNodeWithText("Read a novel").assertDoesNotExist()
     }
 

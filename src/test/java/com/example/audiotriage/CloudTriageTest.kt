@@ -72,7 +72,7 @@ class CloudTriageTest {
         val path = viewModel.uiState.value.recordingPath!!
         File(path).writeText("voice bytes")
         composeRule.onNodeWithText("Stop & Triage").performClick()
-        waitFor { viewModel.uiState.value.stage == ProcessingStage.COMPLETED }
+        waitFor { viewModel.uiState.value.stage == ProcessingStage.COMPLETED && viewModel.tasks.value.size == 2 }
 
         val upload = server.takeRequest()
         assertEquals("/v1/audio/transcriptions", upload.path)

@@ -75,7 +75,7 @@ class VoiceNotesTest {
 
         composeRule.onNodeWithText("Stop & Triage").performClick()
         composeRule.onNodeWithText("Processing: TRANSCRIBING").assertExists()
-        waitFor { viewModel.uiState.value.stage == ProcessingStage.COMPLETED }
+        waitFor { viewModel.uiState.value.stage == ProcessingStage.COMPLETED && viewModel.tasks.value.size == 2 }
 
         assertEquals(listOf("Email the report today", "Book flights for next week"), storedTasks().map { it.text })
         composeRule.onNodeWithText("Book flights for next week").assertExists()
