@@ -49,18 +49,16 @@ class ActionItemsTest {
     fun markDoneAndRemove() {
         val (_, viewModel) = launchApp()
         composeRule.onNodeWithText("URGENT · due 2026-03-05 · 45 min").assertExists()
-        // Waits until Room has it and the screen's list has taken it from Room.
-        fun reportDone(done: Boolean) = waitFor {
-            listOf(storedTasks(), viewModel.tasks.value).all { tasks -> tasks.first { it.id == report.id }.isCompleted == done }
-        }
+        // Waits until Room holds the change and the screen's list has taken it from Room.
+        fun inRoomAndOnScreen(check: (List<ActionTask>) -> Boolean) = waitFor { check(storedTasks()) && check(viewModel.tasks.value) }
         val reportCheckbox = composeRule.onAllNodes(isToggleable())[0]
         reportCheckbox.performClick()
-        reportDone(true)
+        inRoomAndOnScreen { tasks -> tasks.first { it.id == report.id }.isCompleted }
         reportCheckbox.performClick()
-        reportDone(false)
+        inRoomAndOnScreen { tasks -> !tasks.first { it.id == report.id }.isCompleted }
 
         composeRule.onAllNodesWithContentDescription("Remove Action Item")[1].performClick()
-        waitFor { listOf(storedTasks(), viewModel.tasks.value).all { tasks -> tasks.map { it.id } == listOf(report.id) } }
+        inRoomAndOnScreen { tasks -> tasks.map { it.id } == listOf(report.id) }
         composeRule.onNodeWithText("Read a novel").assertDoesNotExist()
     }
 
