@@ -103,6 +103,10 @@ class CloudTriageTest {
         appRepository().lastRecordedTranscript = "Walk the dog today"
         server.enqueue(MockResponse().setResponseCode(500))
         assertEquals(listOf("Walk the dog today" to Priority.URGENT), triageWithKey().map { it.text to it.priority })
+
+        appRepository().lastRecordedTranscript = ""
+        server.enqueue(MockResponse().setResponseCode(500))
+        assertEquals(emptyList<ActionTask>(), triageWithKey())
     }
 
     @Test

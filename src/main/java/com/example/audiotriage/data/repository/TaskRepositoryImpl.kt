@@ -191,8 +191,9 @@ class TaskRepositoryImpl @Inject constructor(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                // Fallback to local parsing on error
-                parsedTasks.addAll(parseTasksLocally(lastRecordedTranscript))
+                // Fallback to local parsing of this recording's transcript on error; with none,
+                // the sample text is not parsed into tasks
+                if (lastRecordedTranscript.isNotBlank()) parsedTasks.addAll(parseTasksLocally(lastRecordedTranscript))
             }
         }
 

@@ -224,12 +224,19 @@ class AudioTriageViewModel @Inject constructor(
                     mediaPlayer?.stop()
                     mediaPlayer?.release()
                     mediaPlayer = null
+                    _isPlaying.value = false
+                    _playingFile.value = null
 
                     // Setup a fresh new instance of MediaPlayer
                     val player = MediaPlayer()
-                    player.setDataSource(path)
-                    // prepare() blocks until the source is ready and must finish before start().
-                    player.prepare()
+                    try {
+                        player.setDataSource(path)
+                        // prepare() blocks until the source is ready and must finish before start().
+                        player.prepare()
+                    } catch (e: Exception) {
+                        player.release()
+                        throw e
+                    }
                     // Clearing playingFile on completion means the next tap on that file builds a
                     // fresh player instead of toggling a finished one.
                     player.setOnCompletionListener {
