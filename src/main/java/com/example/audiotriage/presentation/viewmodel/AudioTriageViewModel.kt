@@ -221,11 +221,7 @@ class AudioTriageViewModel @Inject constructor(
                     }
                 } else {
                     // Stop and release any existing media player
-                    mediaPlayer?.stop()
-                    mediaPlayer?.release()
-                    mediaPlayer = null
-                    _isPlaying.value = false
-                    _playingFile.value = null
+                    stopAudio()
 
                     // Setup a fresh new instance of MediaPlayer
                     val player = MediaPlayer()
