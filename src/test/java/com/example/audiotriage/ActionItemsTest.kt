@@ -29,7 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-// Jobs 4, 5, 6 and 8 from MainActivity, on two stored action items.
+// Action items, calendar sync, export and the API key setting from MainActivity, on two stored action items.
 @RunWith(AndroidJUnit4::class)
 class ActionItemsTest {
     @get:Rule

@@ -11,7 +11,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-// Job 1, and README's start command: the application, its component and MainActivity start as on a device.
+// README's start command: the application, its component and MainActivity start as on a device.
 @RunWith(AndroidJUnit4::class)
 class AppStartTest {
     @get:Rule

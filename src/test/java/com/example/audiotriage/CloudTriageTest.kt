@@ -24,7 +24,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-// Job 3 with an API key, against a local server that answers as Whisper and GPT would.
+// Stopping a recording and triaging it with an API key, against a local server that answers as Whisper and GPT would.
 @RunWith(AndroidJUnit4::class)
 class CloudTriageTest {
     @get:Rule

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-// Job 10: the home screen (Robolectric's AppWidgetManager) asks the widget to fill from the app's database.
+// The home screen (Robolectric's AppWidgetManager) asks the widget to fill from the app's database.
 @RunWith(AndroidJUnit4::class)
 class TodayTasksWidgetTest {
     @Test

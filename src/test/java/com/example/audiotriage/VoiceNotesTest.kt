@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.shadows.util.DataSource
 
-// Jobs 2, 3 (no key) and 7 from MainActivity; Robolectric's shadows are the microphone, recognizer and player.
+// Recording, triage without a key, and the saved voice memos from MainActivity; Robolectric's shadows are the microphone, recognizer and player.
 @RunWith(AndroidJUnit4::class)
 class VoiceNotesTest {
     @get:Rule
