@@ -21,21 +21,21 @@ internal object ComposableSingletonsTaskListScreen {
    * Each lambda is a val of this object, so it is built once and every recomposition hands the
    * same instance to its slot.
    */
-  val lambda_2104706996: @Composable () -> Unit = @Composable {
+  val workspaceTitle: @Composable () -> Unit = @Composable {
     Text(
       text = "AudioTriage Workspace",
       fontWeight = FontWeight.Bold,
     )
   }
 
-  val lambda_803455350: @Composable () -> Unit = @Composable {
+  val actionItemsHeader: @Composable () -> Unit = @Composable {
     Text(
       text = "Action Items",
       fontWeight = FontWeight.Bold,
     )
   }
 
-  val lambda_259248158: @Composable () -> Unit = @Composable {
+  val exportTaskListIcon: @Composable () -> Unit = @Composable {
     Icon(
       imageVector = Icons.Filled.Share,
       contentDescription = "Export Task List",
@@ -47,7 +47,7 @@ internal object ComposableSingletonsTaskListScreen {
    * Same icon and error tint as the memo delete below; only the content description tells screen
    * readers which item is removed.
    */
-  val lambda_1484514366: @Composable () -> Unit = @Composable {
+  val removeActionItemIcon: @Composable () -> Unit = @Composable {
     Icon(
       imageVector = Icons.Filled.Delete,
       contentDescription = "Remove Action Item",
@@ -55,7 +55,7 @@ internal object ComposableSingletonsTaskListScreen {
     )
   }
 
-  val lambda_445719815: @Composable () -> Unit = @Composable {
+  val syncToCalendarIcon: @Composable () -> Unit = @Composable {
     Icon(
       imageVector = Icons.Filled.CalendarMonth,
       contentDescription = "Sync Task to Calendar",
@@ -63,7 +63,7 @@ internal object ComposableSingletonsTaskListScreen {
     )
   }
 
-  val lambda_1493659431: @Composable () -> Unit = @Composable {
+  val deleteVoiceMemoIcon: @Composable () -> Unit = @Composable {
     Icon(
       imageVector = Icons.Filled.Delete,
       contentDescription = "Delete voice memo",
@@ -75,7 +75,7 @@ internal object ComposableSingletonsTaskListScreen {
    * The ColumnScope receiver means this can only be passed to a slot that supplies that scope,
    * such as a Column content block.
    */
-  val lambda_2125173152: @Composable ColumnScope.() -> Unit = @Composable {
+  val offlineModeBanner: @Composable ColumnScope.() -> Unit = @Composable {
     Text(
       text = "Running Premium Free - On-Device speech extraction fallback active. Enter your OpenAI API Key in Settings to enable high-fidelity Whisper cloud analysis.",
       modifier = Modifier.padding(12.dp),

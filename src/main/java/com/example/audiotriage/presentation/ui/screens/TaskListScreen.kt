@@ -57,9 +57,9 @@ fun TaskListScreen(viewModel: AudioTriageViewModel) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsTaskListScreen.lambda_2104706996,
+                title = ComposableSingletonsTaskListScreen.workspaceTitle,
                 actions = {
-                    IconButton(onClick = { exportTasks(context, tasks) }, content = ComposableSingletonsTaskListScreen.lambda_259248158)
+                    IconButton(onClick = { exportTasks(context, tasks) }, content = ComposableSingletonsTaskListScreen.exportTaskListIcon)
                 }
             )
         }
@@ -69,7 +69,7 @@ fun TaskListScreen(viewModel: AudioTriageViewModel) {
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             if (apiKey.isBlank()) {
-                item { Card(content = ComposableSingletonsTaskListScreen.lambda_2125173152) }
+                item { Card(content = ComposableSingletonsTaskListScreen.offlineModeBanner) }
             }
             item {
                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -86,7 +86,7 @@ fun TaskListScreen(viewModel: AudioTriageViewModel) {
             item {
                 RecordPanel(uiState, amplitude, viewModel::startRecording, viewModel::stopRecordingAndTriage)
             }
-            item { ComposableSingletonsTaskListScreen.lambda_803455350() }
+            item { ComposableSingletonsTaskListScreen.actionItemsHeader() }
             items(tasks, key = { it.id }) { task ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Checkbox(checked = task.isCompleted, onCheckedChange = { viewModel.toggleTask(task.id, it) })
@@ -94,8 +94,8 @@ fun TaskListScreen(viewModel: AudioTriageViewModel) {
                         Text(task.text, textDecoration = if (task.isCompleted) TextDecoration.LineThrough else null)
                         Text(taskDetails(task), style = MaterialTheme.typography.bodySmall)
                     }
-                    IconButton(onClick = { viewModel.syncToCalendar(task) }, content = ComposableSingletonsTaskListScreen.lambda_445719815)
-                    IconButton(onClick = { viewModel.deleteTask(task.id) }, content = ComposableSingletonsTaskListScreen.lambda_1484514366)
+                    IconButton(onClick = { viewModel.syncToCalendar(task) }, content = ComposableSingletonsTaskListScreen.syncToCalendarIcon)
+                    IconButton(onClick = { viewModel.deleteTask(task.id) }, content = ComposableSingletonsTaskListScreen.removeActionItemIcon)
                 }
             }
             if (recordings.isNotEmpty()) {
@@ -142,7 +142,7 @@ private fun MemoRow(file: File, isCurrent: Boolean, isPlaying: Boolean, viewMode
         if (isCurrent) {
             TextButton(onClick = viewModel::stopAudio) { Text("Stop") }
         }
-        IconButton(onClick = { viewModel.deleteRecording(file) }, content = ComposableSingletonsTaskListScreen.lambda_1493659431)
+        IconButton(onClick = { viewModel.deleteRecording(file) }, content = ComposableSingletonsTaskListScreen.deleteVoiceMemoIcon)
     }
 }
 
