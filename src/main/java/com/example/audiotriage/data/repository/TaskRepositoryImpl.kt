@@ -58,7 +58,7 @@ class TaskRepositoryImpl @Inject constructor(
                 ActionTask(
                     id = entity.id,
                     text = entity.text,
-                    priority = com.example.audiotriage.domain.model.Priority.valueOf(entity.priority),
+                    priority = Priority.valueOf(entity.priority),
                     deadline = entity.deadline,
                     estimatedMinutes = entity.estimatedMinutes,
                     isCompleted = entity.isCompleted

@@ -176,7 +176,7 @@ class AudioTriageViewModel @Inject constructor(
 
             // Triage runs before the transcript is read; the recognizer was stopped above, so no
             // later callback can replace the text written to the companion file.
-            val triageResults = triageAudioUseCase.invoke(path)
+            val triageResults = triageAudioUseCase(path)
 
             // Transcript captured by the speech recognizer
             val actualTranscript = repository.lastRecordedTranscript
